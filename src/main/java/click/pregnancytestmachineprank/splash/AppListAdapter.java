@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import click.pregnancytestmachineprank.R;
 
-import com.a.a.e_2;
+import com.image.loader.IconLoader;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class AppListAdapter extends BaseAdapter {
         vh.name.setLines(1);
         vh.name.setMarqueeRepeatLimit(-1);
 
-		e_2.b(context).a(items.get(position).getIcon()).a((vh.icon));
+		IconLoader.forContext(context).load(items.get(position).getIcon()).into((vh.icon));
 		return convertView;
 	}
 

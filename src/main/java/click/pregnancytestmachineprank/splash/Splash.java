@@ -115,7 +115,7 @@ public class Splash extends Activity {
 		findViewById(R.id.img_rate).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (AdHelper.isNetworkAvailable(Splash.this) == true) {
+				if (AdHelper.isOnline(Splash.this) == true) {
 					Uri uri = Uri.parse("market://details?id=" + getPackageName());
 					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
@@ -131,7 +131,7 @@ public class Splash extends Activity {
 		iconView1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AdHelper.isNetworkAvailable(Splash.this) == true) {
+				if (AdHelper.isOnline(Splash.this) == true) {
 					try {
 						Uri webpage = Uri.parse(featuredApps.get(6).getLink().toString());
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
@@ -147,7 +147,7 @@ public class Splash extends Activity {
 		iconView2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AdHelper.isNetworkAvailable(Splash.this) == true) {
+				if (AdHelper.isOnline(Splash.this) == true) {
 					try {
 						Uri webpage = Uri.parse(featuredApps.get(7).getLink().toString());
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
@@ -163,7 +163,7 @@ public class Splash extends Activity {
 		iconView3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AdHelper.isNetworkAvailable(Splash.this) == true) {
+				if (AdHelper.isOnline(Splash.this) == true) {
 					try {
 						Uri webpage = Uri.parse(featuredApps.get(8).getLink().toString());
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
@@ -194,7 +194,7 @@ public class Splash extends Activity {
 			// JsonFetcher object to fetch data from url
 			JsonFetcher fetcher = new JsonFetcher();
 			// fetching and returning the app data, JSONObject
-			return fetcher.fetch(url);
+			return fetcher.getJson(url);
 		}
 
 		protected void showAppData(JSONObject data) {

@@ -1,0 +1,12 @@
+// Replacement for the support library's ContextCompat, served only from Google's repository:
+// hands on to the platform.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+	public static int checkSelfPermission(Context context, String permission) {
+		return context.checkSelfPermission(permission);
+	}
+}
