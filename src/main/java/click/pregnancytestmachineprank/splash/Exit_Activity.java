@@ -90,7 +90,7 @@ public class Exit_Activity extends Activity {
 
 				if (isNetworkAvailable()==true) {
 					try {
-						Uri webpage = Uri.parse(Splash.moreApps.get(i).getLink().toString());
+						Uri webpage = Uri.parse(adapter.items.get(i).getLink().toString());
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
 						startActivity(myIntent);
 					}catch (Exception e){
@@ -135,7 +135,7 @@ public class Exit_Activity extends Activity {
 			public void onClick(View view) {
 				if (isNetworkAvailable()==true) {
 					try {
-						Uri webpage = Uri.parse(Splash.moreApps.get(0).getAccountLink().toString());
+						Uri webpage = Uri.parse(adapter.items.get(0).getAccountLink().toString());
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
 						startActivity(myIntent);
 					}catch (Exception e){
