@@ -2,6 +2,8 @@ package click.pregnancytestmachineprank.splash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -9,21 +11,60 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import click.pregnancytestmachineprank.AdHelper;
 import server.AppListServer;
 
-/** Test helper: the app-list server stand-in on loopback, and waiting for the app's fetches. */
-public class AppListStandIn {
+/** Test rule: the app-list server stand-in on loopback, serving the sample list unless told otherwise. */
+public class AppListStandIn extends ExternalResource {
+	TemporaryFolder folder = new TemporaryFolder();
+	HttpServer server;
 
-	/** Serves the folder on the port (0: any free one) and points AdHelper.appListUrl at it. */
-	public static HttpServer serve(File folder, int port) throws IOException {
-		HttpServer server = AppListServer.start(folder, port);
+	@Override
+	protected void before() throws IOException {
+		folder.create();
+		serve(new File("stubs/applist"), 0);
+	}
+
+	@Override
+	protected void after() {
+		server.stop(0);
+		folder.delete();
+	}
+
+	/** Serves the folder instead, on the port (0: any free one), and points AdHelper.appListUrl at it. */
+	public void serve(File served, int port) throws IOException {
+		if (server != null) {
+			server.stop(0);
+		}
+		server = AppListServer.start(served, port);
 		AdHelper.appListUrl = "http://localhost:" + server.getAddress().getPort() + "/applist.json";
 		WelcomeActivity.topApps.clear();
 		Splash.moreApps.clear();
-		return server;
+	}
+
+	/** Serves an empty folder instead, and gives it. */
+	public File serveEmptyFolder() throws IOException {
+		serve(folder.getRoot(), 0);
+		return folder.getRoot();
+	}
+
+	/** Writes a list of count apps in the app's JSON form to the folder, then the item last if given. */
+	public static void writeList(File served, int count, String last) throws IOException {
+		StringBuilder body = new StringBuilder("{\"data\": [");
+		for (int i = 1; i <= count; i++) {
+			body.append(i > 1 ? ", " : "").append("{\"app_name\": \"App ").append(i)
+					.append("\", \"app_link\": \"market://details?id=app").append(i)
+					.append("\", \"app_icon\": \"icon.png\", \"account_link\": \"\"}");
+		}
+		body.append(last == null ? "" : ", " + last).append("]}");
+		Files.write(new File(served, "applist.json").toPath(), body.toString().getBytes("UTF-8"));
 	}
 
 	/** Waits for the app's background fetches to end, then runs their results on the main looper. */
@@ -33,5 +74,10 @@ public class AppListStandIn {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }

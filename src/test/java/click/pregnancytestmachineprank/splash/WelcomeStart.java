@@ -12,12 +12,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,12 @@ import click.pregnancytestmachineprank.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeStart {
+	@Rule
+	public AppListStandIn standIn = new AppListStandIn();
 
 	@Test
 	public void start() throws Exception {
-		HttpServer server = AppListStandIn.serve(new File("stubs/applist"),
-				Uri.parse(AdHelper.appListUrl).getPort());
+		standIn.serve(new File("stubs/applist"), Uri.parse(AdHelper.appListUrl).getPort());
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		AppListStandIn.settle();
 		GridView grid = (GridView) activity.findViewById(R.id.gridView1);
@@ -55,7 +55,6 @@ public class WelcomeStart {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Saved target/welcome.png");
-		server.stop(0);
 	}
 
 	private static boolean iconsLoaded(GridView grid) {
