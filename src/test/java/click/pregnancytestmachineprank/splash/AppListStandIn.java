@@ -2,6 +2,7 @@ package click.pregnancytestmachineprank.splash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -16,6 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import click.pregnancytestmachineprank.AdHelper;
@@ -65,6 +67,13 @@ public class AppListStandIn extends ExternalResource {
 		}
 		body.append(last == null ? "" : ", " + last).append("]}");
 		Files.write(new File(served, "applist.json").toPath(), body.toString().getBytes("UTF-8"));
+	}
+
+	/** Launches the activity as the app would, and lets its list fetch finish. */
+	public static <T extends Activity> T launch(Class<T> activity) throws InterruptedException {
+		T launched = Robolectric.buildActivity(activity).setup().get();
+		settle();
+		return launched;
 	}
 
 	/** Waits for the app's background fetches to end, then runs their results on the main looper. */

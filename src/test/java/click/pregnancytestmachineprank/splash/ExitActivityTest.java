@@ -32,8 +32,7 @@ public class ExitActivityTest {
 
 	@Test
 	public void savedListFromWelcomeBackOpensLinks() throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		AppListStandIn.settle();
+		WelcomeActivity welcome = AppListStandIn.launch(WelcomeActivity.class);
 		welcome.onBackPressed();
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(Exit_Activity.class.getName(), next.getComponent().getClassName());
@@ -50,8 +49,7 @@ public class ExitActivityTest {
 
 	@Test
 	public void splashListTapsYesClosesNoReturnsBackStays() throws Exception {
-		Robolectric.buildActivity(Splash.class).setup();
-		AppListStandIn.settle();
+		AppListStandIn.launch(Splash.class);
 		Exit_Activity exit = open();
 		GridView grid = (GridView) exit.findViewById(R.id.list_exit);
 		assertEquals(3, grid.getCount());

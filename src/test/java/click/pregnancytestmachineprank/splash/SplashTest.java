@@ -23,15 +23,9 @@ public class SplashTest {
 	@Rule
 	public AppListStandIn standIn = new AppListStandIn();
 
-	Splash launch() throws Exception {
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		AppListStandIn.settle();
-		return splash;
-	}
-
 	@Test
 	public void rateOpensMarketPageAndBackOpensExit() throws Exception {
-		Splash splash = launch();
+		Splash splash = AppListStandIn.launch(Splash.class);
 		splash.findViewById(R.id.img_rate).performClick();
 		assertEquals("market://details?id=click.pregnancytestmachineprank",
 				shadowOf(splash).getNextStartedActivity().getDataString());
@@ -42,7 +36,7 @@ public class SplashTest {
 
 	@Test
 	public void rateWithoutMarketAppOrOfflineSaysSo() throws Exception {
-		Splash splash = launch();
+		Splash splash = AppListStandIn.launch(Splash.class);
 		shadowOf(splash.getApplication()).checkActivities(true);
 		splash.findViewById(R.id.img_rate).performClick();
 		assertEquals("Unable to find market app", ShadowToast.getTextOfLatestToast());
@@ -55,7 +49,7 @@ public class SplashTest {
 
 	@Test
 	public void appsSevenToNineFillFeaturedSlotsAndTheRestGoToExit() throws Exception {
-		Splash splash = launch();
+		Splash splash = AppListStandIn.launch(Splash.class);
 		int[] icons = { R.id.serivce_1, R.id.serivce_2, R.id.serivce_3 };
 		int[] titles = { R.id.txtS_1, R.id.txtS_2, R.id.txtS_3 };
 		for (int i = 0; i < 3; i++) {
@@ -70,7 +64,7 @@ public class SplashTest {
 
 	@Test
 	public void startOpensAgeSelection() throws Exception {
-		Splash splash = launch();
+		Splash splash = AppListStandIn.launch(Splash.class);
 		splash.findViewById(R.id.img_start).performClick();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(AgeSelection.class.getName(), next.getComponent().getClassName());
@@ -82,7 +76,7 @@ public class SplashTest {
 	@Test
 	public void fewerThanNineAppsLeaveTheirSlotsHidden() throws Exception {
 		AppListStandIn.writeList(standIn.serveEmptyFolder(), 8, null);
-		Splash splash = launch();
+		Splash splash = AppListStandIn.launch(Splash.class);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.serivce_2).getVisibility());
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.serivce_3).getVisibility());
 		assertEquals(0, Splash.moreApps.size());

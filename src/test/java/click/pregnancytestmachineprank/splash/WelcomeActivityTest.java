@@ -39,10 +39,8 @@ public class WelcomeActivityTest {
 	@Rule
 	public AppListStandIn standIn = new AppListStandIn();
 
-	WelcomeActivity launch() throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		AppListStandIn.settle();
-		return welcome;
+	static WelcomeActivity launch() throws Exception {
+		return AppListStandIn.launch(WelcomeActivity.class);
 	}
 
 	static GridView grid(WelcomeActivity welcome) {
@@ -143,8 +141,7 @@ public class WelcomeActivityTest {
 		standIn.server.stop(0);
 		assertNull(new JsonFetcher().getJson(AdHelper.appListUrl));
 		assertEquals(0, grid(launch()).getChildCount());
-		Robolectric.buildActivity(Splash.class).setup();
-		AppListStandIn.settle();
+		AppListStandIn.launch(Splash.class);
 	}
 
 	@Test

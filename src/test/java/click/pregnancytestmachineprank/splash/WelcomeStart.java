@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,8 +38,7 @@ public class WelcomeStart {
 	@Test
 	public void start() throws Exception {
 		standIn.serve(new File("stubs/applist"), Uri.parse(AdHelper.appListUrl).getPort());
-		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		AppListStandIn.settle();
+		WelcomeActivity activity = AppListStandIn.launch(WelcomeActivity.class);
 		GridView grid = (GridView) activity.findViewById(R.id.gridView1);
 		for (int i = 0; i < 200 && !iconsLoaded(grid); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
