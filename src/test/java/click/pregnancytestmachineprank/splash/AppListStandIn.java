@@ -13,12 +13,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import click.pregnancytestmachineprank.AdHelper;
 import server.AppListServer;
@@ -27,11 +29,29 @@ import server.AppListServer;
 public class AppListStandIn extends ExternalResource {
 	TemporaryFolder folder = new TemporaryFolder();
 	HttpServer server;
+	static AtomicInteger fetching = new AtomicInteger();
 
 	@Override
 	protected void before() throws IOException {
 		folder.create();
 		serve(new File("stubs/applist"), 0);
+		// the app's fetches still run on AsyncTask's pool, counted so that settle knows when they have ended
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(final Runnable fetch) {
+				fetching.incrementAndGet();
+				AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							fetch.run();
+						} finally {
+							fetching.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 	}
 
 	@Override
@@ -78,8 +98,7 @@ public class AppListStandIn extends ExternalResource {
 
 	/** Waits for the app's background fetches to end, then runs their results on the main looper. */
 	public static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 400 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
+		for (int i = 0; i < 400 && fetching.get() > 0; i++) {
 			Thread.sleep(25);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
