@@ -384,7 +384,7 @@ public class WelcomeActivity extends Activity {
 			NetworkInfo wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobile = con
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (wifi.isAvailable() || mobile.isAvailable()) {
+			if ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())) {
 				Log.d("Network Available ", "Flag No 1");
 				if (isNetworkConnected(context)) {
 					Log.d("Network Available ", "Flag No 2");

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
@@ -100,6 +102,18 @@ public class WelcomeActivityTest {
 		WelcomeActivity welcome = launch();
 		assertEquals(0, grid(welcome).getChildCount());
 		AppListStandIn.writeList(folder, 6, null);
+		// a device without a mobile radio: its wifi is off, then comes back
+		ConnectivityManager connectivity = (ConnectivityManager) welcome
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		AppListStandIn.goOffline();
+		shadowOf(wifi).setAvailableStatus(false);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		welcome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(wifi).setAvailableStatus(true);
+		shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 		welcome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idleFor(3900, TimeUnit.MILLISECONDS);
 		AppListStandIn.settle();
