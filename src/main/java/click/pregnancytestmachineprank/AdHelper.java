@@ -26,6 +26,7 @@ public class AdHelper {
 
 	public static void showAd(Activity activity) {
 		final InterstitialAd interstitialAd = new InterstitialAd(activity);
+		interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
