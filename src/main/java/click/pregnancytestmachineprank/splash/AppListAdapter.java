@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import click.pregnancytestmachineprank.R;
 
-import com.image.loader.IconLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class AppListAdapter extends BaseAdapter {
         vh.name.setLines(1);
         vh.name.setMarqueeRepeatLimit(-1);
 
-		IconLoader.forContext(context).load(items.get(position).getIcon()).into((vh.icon));
+		Picasso.with(context).load(items.get(position).getIcon()).into((vh.icon));
 		return convertView;
 	}
 

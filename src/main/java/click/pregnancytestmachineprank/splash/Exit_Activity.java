@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import click.pregnancytestmachineprank.R;
 
-import com.image.loader.IconLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -191,7 +191,7 @@ public class Exit_Activity extends Activity {
 			holder.name = (TextView) view.findViewById(R.id.appname);
 
 			holder.name.setText(items.get(i).getName());
-			 IconLoader.forContext(context).load(items.get(i).getIcon()).into(
+			 Picasso.with(context).load(items.get(i).getIcon()).into(
 					holder.icon);
 			return view;
 		}

@@ -19,7 +19,7 @@ import click.pregnancytestmachineprank.AdHelper;
 import click.pregnancytestmachineprank.AgeSelection;
 import click.pregnancytestmachineprank.R;
 
-import com.image.loader.IconLoader;
+import com.squareup.picasso.Picasso;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
@@ -239,7 +239,7 @@ public class Splash extends Activity {
 					// user interface works in main thread, so put them here
 					// after data fetching is complete
 					if (featuredApps.size() > 6) {
-						IconLoader.forActivity(Splash.this)
+						Picasso.with(Splash.this)
 								.load(featuredApps.get(6).getIcon())
 								.into(iconView1);
 						titleView1.setText(
@@ -248,7 +248,7 @@ public class Splash extends Activity {
 					}
 
 					if (featuredApps.size() > 7) {
-						IconLoader.forActivity(Splash.this)
+						Picasso.with(Splash.this)
 								.load(featuredApps.get(7).getIcon())
 								.into(iconView2);
 						titleView2.setText(
@@ -256,7 +256,7 @@ public class Splash extends Activity {
 						iconView2.setVisibility(View.VISIBLE);
 					}
 					if (featuredApps.size() > 8) {
-						IconLoader.forActivity(Splash.this)
+						Picasso.with(Splash.this)
 								.load(featuredApps.get(8).getIcon())
 								.into(iconView3);
 						titleView3.setText(
