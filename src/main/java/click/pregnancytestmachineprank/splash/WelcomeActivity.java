@@ -76,7 +76,7 @@ public class WelcomeActivity extends Activity {
 		return al;
 	}
 
-	private class AppListLoader extends AsyncTask {
+	private class AppListLoader extends AsyncTask<String, Void, JSONObject> {
 		JSONArray apps = new JSONArray();
 		String url;
 		Context context;
@@ -125,13 +125,13 @@ public class WelcomeActivity extends Activity {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return fetchJson((String[]) params);
+		protected JSONObject doInBackground(String... params) {
+			return fetchJson(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
-			parseApps((JSONObject) result);
+		protected void onPostExecute(JSONObject result) {
+			parseApps(result);
 		}
 
 		@Override
@@ -184,7 +184,7 @@ public class WelcomeActivity extends Activity {
 		setupGridListener();
 		if (topApps.size() == 0) {
 			if (isNetworkConnected(this)) {
-				new AppListLoader(AdHelper.appListUrl, this).execute(new String[0]);
+				new AppListLoader(AdHelper.appListUrl, this).execute();
 			} else {
 				dataLoaded = false;
 				if (loadAppList(this, topAppsKey) != null) {
@@ -244,7 +244,7 @@ public class WelcomeActivity extends Activity {
 				if (!dataLoaded && isNetworkConnected(context)) {
 					try {
 						if (topApps.size() == 0) {
-							new AppListLoader(AdHelper.appListUrl, context).execute(new String[0]);
+							new AppListLoader(AdHelper.appListUrl, context).execute();
 						} else {
 							showTopApps(context);
 						}
