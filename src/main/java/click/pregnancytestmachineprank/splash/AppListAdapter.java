@@ -62,7 +62,7 @@ public class AppListAdapter extends BaseAdapter {
         vh.name.setLines(1);
         vh.name.setMarqueeRepeatLimit(-1);
 
-		Picasso.with(context).load(items.get(position).getIcon()).into((vh.icon));
+		Picasso.with(context).load(items.get(position).getIcon()).into(vh.icon);
 		return convertView;
 	}
 

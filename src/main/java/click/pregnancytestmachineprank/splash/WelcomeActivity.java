@@ -98,8 +98,7 @@ public class WelcomeActivity extends Activity {
 					apps = json.getJSONArray(dataKey);
 					for (int i = 0; i < apps.length(); i++) {
 						AppInfo ai = new AppInfo();
-						JSONObject obj;
-						obj = apps.getJSONObject(i);
+						JSONObject obj = apps.getJSONObject(i);
 						String name = obj.getString(appNameKey);
 						String link = obj.getString(appLinkKey);
 						String accountLink = obj.getString(accountLinkKey);
