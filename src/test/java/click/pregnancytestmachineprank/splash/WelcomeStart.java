@@ -32,12 +32,15 @@ import click.pregnancytestmachineprank.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeStart {
+	// the port AdHelper.appListUrl names, read before the rule points it at a port of its own
+	int appListPort = Uri.parse(AdHelper.appListUrl).getPort();
+
 	@Rule
 	public AppListStandIn standIn = new AppListStandIn();
 
 	@Test
 	public void start() throws Exception {
-		standIn.serve(new File("stubs/applist"), Uri.parse(AdHelper.appListUrl).getPort());
+		standIn.serve(new File("stubs/applist"), appListPort);
 		WelcomeActivity activity = AppListStandIn.launch(WelcomeActivity.class);
 		GridView grid = (GridView) activity.findViewById(R.id.gridView1);
 		for (int i = 0; i < 200 && !iconsLoaded(grid); i++) {
